@@ -82,12 +82,10 @@ public class AddXiaoQuActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.title_right_name:
-                // Global.isResume stands for a city having been chosen. It is cleared before the
-                // fields are checked, so any failed check below means the city must be chosen
-                // again.
+                // Global.isResume stands for a city having been chosen. It stays set while the
+                // fields are checked, so a failed check below keeps the chosen city.
                 if (Global.isResume) {
                     cityid = Global.city_id;
-                    Global.isResume = false;
                     // Only an empty field is rejected; whitespace passes. Fields are checked in
                     // the order name, contact, mobile, and the first empty one is reported.
                     if (!xiaoqu_name.getText().toString().equals("")){
@@ -149,10 +147,10 @@ public class AddXiaoQuActivity extends BaseActivity implements View.OnClickListe
 
             case "client/xiaoqu/apply":
                 try {
+                    // The loading overlay shown by RequestRuzhuXiaoqu is dismissed on every answer
+                    // here and in onFailureOperation.
+                    ProgressHUD.dismiss();
                     if (apiResponse.error.equals("0")) {
-                        // The loading overlay shown by RequestRuzhuXiaoqu is dismissed here and in
-                        // onFailureOperation.
-                        ProgressHUD.dismiss();
                         Global.isResume = false;
                         Toast.makeText(this, "您的信息提交成功", Toast.LENGTH_SHORT).show();
                         finish();

@@ -1,0 +1,6 @@
+package com.ixlevio.communityclient.fragment;
+
+import com.ixlevio.communityclient.BaseFragment;
+
+public class MineFragment extends BaseFragment {
+}

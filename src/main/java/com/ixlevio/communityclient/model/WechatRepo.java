@@ -1,0 +1,4 @@
+package com.ixlevio.communityclient.model;
+
+public class WechatRepo {
+}

@@ -1,0 +1,4 @@
+package com.ixlevio.communityclient.utils;
+
+public class MapResponse {
+}

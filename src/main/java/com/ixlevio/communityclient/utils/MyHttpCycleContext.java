@@ -1,0 +1,6 @@
+package com.ixlevio.communityclient.utils;
+
+import cn.finalteam.okhttpfinal.HttpCycleContext;
+
+public interface MyHttpCycleContext extends HttpCycleContext {
+}
