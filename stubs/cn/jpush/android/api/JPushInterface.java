@@ -6,8 +6,8 @@ import android.util.Log;
 import java.util.Set;
 
 /**
- * Stand-in for the JPush client, which is not served: a plain stand-in for the push service that
- * logs the alias and tags it is given and answers each callback with 0.
+ * Stand-in for the JPush client, which is not served: it logs the alias and tags it is given and
+ * answers each callback with 0.
  */
 public class JPushInterface {
     private static final String TAG = "JPushInterface";
@@ -23,10 +23,8 @@ public class JPushInterface {
     }
 
     public static void onResume(Context context) {
-        Log.i(TAG, "onResume");
     }
 
     public static void onPause(Context context) {
-        Log.i(TAG, "onPause");
     }
 }

@@ -12,19 +12,12 @@ import com.ixlevio.communityclient.utils.MyHttpCycleContext;
 import com.ixlevio.communityclient.utils.Utils;
 
 /**
- * Base for activities that receive HTTP callbacks, as BaseFragment is for fragments. Every
- * callback here does nothing, so subclasses override only the responses they handle.
+ * Base for activities that receive HTTP callbacks, as BaseFragment is for fragments.
  */
 public abstract class BaseActivity extends FragmentActivity implements MyHttpCycleContext, HttpOperation {
 
-    /**
-     * 初始化视图
-     */
     protected abstract void initView();
 
-    /**
-     * 初始化数据
-     */
     public void initData() {
     }
 

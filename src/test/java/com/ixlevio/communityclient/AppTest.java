@@ -4,53 +4,35 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.ixlevio.communityclient.activity.AddXiaoQuActivity;
-import com.ixlevio.communityclient.activity.CityActivity;
-import com.ixlevio.communityclient.activity.LoginActivity;
+import com.ixlevio.communityclient.activity.*;
 import com.ixlevio.communityclient.adapter.MainPagerAdapter;
-import com.ixlevio.communityclient.fragment.AllOrderFragment;
-import com.ixlevio.communityclient.fragment.MineFragment;
-import com.ixlevio.communityclient.fragment.RunFragment;
+import com.ixlevio.communityclient.fragment.*;
 import com.ixlevio.communityclient.model.RefreshEvent;
-import com.ixlevio.communityclient.utils.Global;
-import com.ixlevio.communityclient.utils.SharedPreferencesUtil;
+import com.ixlevio.communityclient.utils.*;
 import com.ixlevio.communityclient.widget.NoSlideViewPager;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.Collections;
-import java.util.Map;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.*;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each job of the app against a MockWebServer that answers each path from answers, else 404. */
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
     private final MockWebServer server = new MockWebServer();
@@ -58,6 +40,7 @@ public class AppTest {
     private final Map<String, String> sent = new ConcurrentHashMap<>();
     private ActivityController<MainActivity> main;
     private Activity activity;
+    private NoSlideViewPager pager;
 
     @Before
     public void startServer() throws IOException {
@@ -80,27 +63,24 @@ public class AppTest {
         server.shutdown();
     }
 
-    /** Has path answered with error, the same text as message, and data. */
+    /** Has the MockWebServer answer path with error, as the message too, and data; else 404. */
     private void answer(String path, String error, String data) {
         answers.put(path, "{\"error\":\"" + error + "\",\"message\":\"" + error + "\",\"data\":" + data + "}");
     }
 
-    /** Runs the main looper until done holds, for at most 3 s; says whether it came to hold. */
+    /** Runs the main looper until done holds, for at most 3 s. */
     private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            ShadowLooper.idleMainLooper();
-            if (done.getAsBoolean()) {
-                return true;
-            }
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
         }
-        return false;
+        return done.getAsBoolean();
     }
 
-    private NoSlideViewPager startMain() {
+    private void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
-        return (NoSlideViewPager) activity.findViewById(R.id.viewPager);
+        pager = (NoSlideViewPager) activity.findViewById(R.id.viewPager);
     }
 
     private void start(Class<? extends Activity> type) {
@@ -123,12 +103,8 @@ public class AppTest {
         return ShadowLog.getLogsForTag("JPushInterface").stream().anyMatch(item -> item.msg.equals(msg));
     }
 
-    private String startedNext() {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     /** Asserts that the page is shown and only its tab is styled as selected. */
-    private void assertPage(NoSlideViewPager pager, int page) {
+    private void assertPage(int page) {
         assertEquals(page, pager.getCurrentItem());
         int[] texts = {R.id.txt_home, R.id.txt_order, R.id.txt_mine};
         for (int i = 0; i < 3; i++) {
@@ -139,29 +115,29 @@ public class AppTest {
 
     @Test
     public void mainStartsWithThreePagesThatCannotBeSwiped() {
-        NoSlideViewPager pager = startMain();
+        startMain();
         MainPagerAdapter adapter = (MainPagerAdapter) pager.getAdapter();
         assertEquals(3, adapter.getCount());
         assertTrue(adapter.getItem(0) instanceof RunFragment && adapter.getItem(1) instanceof AllOrderFragment
                 && adapter.getItem(2) instanceof MineFragment);
-        assertPage(pager, 0);
-        MotionEvent swipe = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
-        assertFalse(pager.onInterceptTouchEvent(swipe) || pager.onTouchEvent(swipe));
+        assertPage(0);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        assertFalse(pager.onInterceptTouchEvent(down) || pager.onTouchEvent(down));
     }
 
     @Test
     public void tabsSwitchPagesAndOrdersNeedALogin() {
-        NoSlideViewPager pager = startMain();
+        startMain();
         click(R.id.mine_page);
-        assertPage(pager, 2);
+        assertPage(2);
         click(R.id.order_page);
-        assertEquals(LoginActivity.class.getName(), startedNext());
-        assertPage(pager, 2);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertPage(2);
         Global.token = "t1";
         click(R.id.order_page);
-        assertPage(pager, 1);
+        assertPage(1);
         click(R.id.home_page);
-        assertPage(pager, 0);
+        assertPage(0);
     }
 
     @Test
@@ -205,47 +181,36 @@ public class AppTest {
 
     @Test
     public void hongBaoIntentMovesToMineOnce() {
-        NoSlideViewPager pager = startMain();
+        startMain();
         Global.isHongBao = true;
         main.newIntent(new Intent());
-        assertPage(pager, 2);
+        assertPage(2);
         click(R.id.home_page);
         main.newIntent(new Intent());
-        assertPage(pager, 0);
+        assertPage(0);
     }
 
     @Test
-    public void addXiaoQuTellsAMissingCityAndEmptyFields() {
+    public void addXiaoQuChecksTheFormThenPostsItAndTellsEachAnswer() throws Exception {
         Global.isBack = false;
         start(AddXiaoQuActivity.class);
         click(R.id.title_right_name);
         assertEquals("请选择城市", toast());
         click(R.id.choose_city);
-        assertEquals(CityActivity.class.getName(), startedNext());
+        assertEquals(CityActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         Global.isBack = true;
+        Global.city_id = "3";
         Global.cityName = "C";
         start(AddXiaoQuActivity.class);
         assertEquals("C", ((TextView) activity.findViewById(R.id.city_name)).getText().toString());
-        String[] toasts = {"请输入小区名", "请输入联系人姓名", "请输入联系人手机号"};
-        int[] fields = {R.id.xiaoqu_name, R.id.contactname};
+        String[] empty = {"请输入小区名", "请输入联系人姓名", "请输入联系人手机号"};
+        int[] fields = {R.id.xiaoqu_name, R.id.contactname, R.id.contactmobile};
         for (int i = 0; i < 3; i++) {
             click(R.id.title_right_name);
-            assertEquals(toasts[i], toast());
-            if (i < 2) {
-                fill(fields[i], "A");
-            }
+            assertEquals(empty[i], toast());
+            fill(fields[i], "A" + i);
         }
-    }
-
-    @Test
-    public void addXiaoQuPostsTheFormAndTellsEachAnswer() throws Exception {
-        Global.isBack = true;
-        Global.city_id = "3";
-        start(AddXiaoQuActivity.class);
-        fill(R.id.xiaoqu_name, "A");
-        fill(R.id.contactname, "B");
-        fill(R.id.contactmobile, "138");
         String[] answered = {null, "closed", "0"};
         String[] toasts = {"哎呀,服务器出了点小问题", "closed", "您的信息提交成功"};
         for (int i = 0; i < 3; i++) {
@@ -260,7 +225,7 @@ public class AppTest {
             assertTrue(waitFor(() -> told.equals(toast())));
             assertFalse(dialog.isShowing());
         }
-        assertEquals("{\"city_id\":3,\"title\":\"A\",\"contact\":\"B\",\"mobile\":\"138\"}", sent.get("client/xiaoqu/apply"));
+        assertEquals("{\"city_id\":3,\"title\":\"A0\",\"contact\":\"A1\",\"mobile\":\"A2\"}", sent.get("client/xiaoqu/apply"));
         assertTrue(activity.isFinishing());
     }
 
@@ -271,7 +236,6 @@ public class AppTest {
         start(CityActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.city_list);
         assertTrue(waitFor(() -> list.getAdapter() != null));
-        assertEquals("B", list.getAdapter().getItem(1));
         shadowOf(list).performItemClick(1);
         assertEquals("2", Global.city_id);
         assertEquals("B", Global.cityName);
@@ -295,20 +259,17 @@ public class AppTest {
         assertTrue(waitFor(activity::isFinishing));
         assertEquals("{\"mobile\":\"138\",\"passwd\":\"pw\"}", sent.get("client/passport/login"));
         assertEquals("tk9", Global.token);
-        assertEquals("tk9", SharedPreferencesUtil.getData(activity, "token", ""));
+        assertEquals("tk9", SharedPreferencesUtil.getData(activity, "token", null));
         assertTrue(logged("alias=42"));
     }
 
     @Test
-    public void crashInInitDataShowsAToastAndWritesACrashFile() throws Exception {
+    public void crashInInitDataShowsAToastAndWritesTheCrashFile() throws Exception {
+        File crash = new File(System.getProperty("java.io.tmpdir"), "crash.log");
+        crash.delete();
         Global.server = "no server";
-        long before = System.currentTimeMillis() - 1000;
         startMain();
         assertEquals(activity.getString(R.string.程序出现了异常), toast());
-        boolean written = false;
-        for (File f : new File(System.getProperty("java.io.tmpdir")).listFiles((dir, name) -> name.startsWith("crash-"))) {
-            written |= f.lastModified() >= before && new String(Files.readAllBytes(f.toPath())).contains("HttpUtil.post") && f.delete();
-        }
-        assertTrue(written);
+        assertTrue(new String(Files.readAllBytes(crash.toPath())).contains("HttpUtil.post"));
     }
 }

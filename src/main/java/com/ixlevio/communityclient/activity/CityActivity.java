@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.Toast;
 
 import cn.finalteam.okhttpfinal.RequestParams;
 
@@ -19,12 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the cities of client/data/city. A tap hands the city to AddXiaoQuActivity through
- * Global.city_id, Global.cityName and Global.isBack.
+ * Lists the cities; a tap hands one to AddXiaoQuActivity through Global.
  */
 public class CityActivity extends BaseActivity implements AdapterView.OnItemClickListener {
     private ListView city_list;
-    private List<ApiResponse.City> cities;
+    private List<ApiResponse.Data> cities;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,17 +56,10 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
         if (apiResponse.error.equals("0")) {
             cities = apiResponse.data.items;
             List<String> names = new ArrayList<>();
-            for (ApiResponse.City city : cities) {
+            for (ApiResponse.Data city : cities) {
                 names.add(city.city_name);
             }
             city_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
-        } else {
-            Toast.makeText(this, apiResponse.message, Toast.LENGTH_SHORT).show();
         }
-    }
-
-    @Override
-    public void onFailureOperation(String url, String msg, int code) {
-        Toast.makeText(this, "哎呀,服务器出了点小问题", Toast.LENGTH_SHORT).show();
     }
 }

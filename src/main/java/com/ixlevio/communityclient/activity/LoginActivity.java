@@ -20,8 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Logs in through client/passport/login. The token is saved under "token", where MainActivity
- * reads it, and RefreshEvent("jpsh") makes MainActivity set the push alias and tags.
+ * Logs in; the token is saved under "token", where MainActivity reads it.
  */
 public class LoginActivity extends BaseActivity implements View.OnClickListener {
     private EditText mobile;

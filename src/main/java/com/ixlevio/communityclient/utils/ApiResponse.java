@@ -15,11 +15,7 @@ public class ApiResponse {
         public String city_id;
         public String token;
         public String uid;
-        public List<City> items;
-    }
-
-    public static class City {
-        public String city_id;
         public String city_name;
+        public List<Data> items;
     }
 }

@@ -3,9 +3,7 @@ package com.ixlevio.communityclient.utils;
 import java.util.Set;
 
 public class Global {
-    /**
-     * The API server's address, which HttpUtil puts before each path.
-     */
+    /** The API server's address. */
     public static String server = "http://127.0.0.1:8080/";
     public static String token;
     public static String uid;

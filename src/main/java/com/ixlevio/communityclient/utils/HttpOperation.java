@@ -3,9 +3,6 @@ package com.ixlevio.communityclient.utils;
 import com.ixlevio.communityclient.model.PointResponse;
 import com.ixlevio.communityclient.model.WechatRepo;
 
-/**
- * Receives the answers of HttpUtil.post on the main thread, routed by the url that was posted.
- */
 public interface HttpOperation {
     void onSuccesOperation(String url, ApiResponse apiResponse);
 

@@ -17,8 +17,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Posts a form to Global.server + url off the main thread and hands the answer to the caller on
- * the main thread: onSuccesOperation for the server's JSON answer, onFailureOperation otherwise.
+ * Posts a form to Global.server + url off the main thread, then calls onSuccesOperation with the
+ * server's answer, or onFailureOperation, on the main thread.
  */
 public class HttpUtil {
     private static final OkHttpClient client = new OkHttpClient();
@@ -38,7 +38,7 @@ public class HttpUtil {
                 try {
                     apiResponse = new Gson().fromJson(response.body().string(), ApiResponse.class);
                 } catch (JsonParseException e) {
-                    // not the server's JSON: told as a failure below
+                    // told as a failure below
                 }
                 answer(response.isSuccessful() ? apiResponse : null, response.message(), response.code());
             }

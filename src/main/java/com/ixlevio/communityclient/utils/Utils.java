@@ -1,7 +1,5 @@
 package com.ixlevio.communityclient.utils;
 
-import android.util.Log;
-
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -14,15 +12,13 @@ public class Utils {
     }
 
     /**
-     * Writes the stack trace to a new crash file in the temporary folder (the app's cache on
-     * Android).
+     * Adds the stack trace to crash.log in the temporary folder (the app's cache on Android).
      */
     public static void saveCrashInfo2File(Exception ex) {
-        String fileName = "crash-" + System.currentTimeMillis() + ".log";
-        try (PrintWriter writer = new PrintWriter(new FileWriter(new File(System.getProperty("java.io.tmpdir"), fileName)))) {
+        try (PrintWriter writer = new PrintWriter(new FileWriter(new File(System.getProperty("java.io.tmpdir"), "crash.log"), true))) {
             ex.printStackTrace(writer);
         } catch (IOException e) {
-            Log.e("Utils", "crash file not written", e);
+            e.printStackTrace();
         }
     }
 }

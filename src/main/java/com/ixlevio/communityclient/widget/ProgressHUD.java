@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * The loading dialog: one at a time, shown by showLoadingMessage and closed by dismiss.
+ * The loading dialog, one at a time.
  */
 public class ProgressHUD {
     private static ProgressDialog dialog;
