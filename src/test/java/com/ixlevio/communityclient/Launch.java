@@ -20,7 +20,7 @@ public class Launch {
     public void start() throws Exception {
         Global.server = new ApiServer(System.getProperty("phone")).url();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 500 && (i < 20 || Global.clientPhone == null); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
