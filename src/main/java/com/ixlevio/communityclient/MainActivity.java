@@ -160,24 +160,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initView() {
         Global.token = (String) SharedPreferencesUtil.getData(instance, "token", "");
-        viewPager = (NoSlideViewPager) findViewById(R.id.viewPager);
-        home_page = (LinearLayout) findViewById(R.id.home_page);
-        order_page = (LinearLayout) findViewById(R.id.order_page);
-        mine_page = (LinearLayout) findViewById(R.id.mine_page);
-        run_page = (LinearLayout) findViewById(R.id.run_page);
-        merchant_page = (LinearLayout) findViewById(R.id.merchant_page);
-        mHomeIv = (ImageView) findViewById(R.id.img_home);
-        mOrderIv = (ImageView) findViewById(R.id.img_order);
-        mMineIv = (ImageView) findViewById(R.id.img_mine);
-        mRunIv = (ImageView) findViewById(R.id.img_run);
-        mMerchantIv = (ImageView) findViewById(R.id.img_merchant);
-        mHomeTv = (TextView) findViewById(R.id.txt_home);
-        mOrderTv = (TextView) findViewById(R.id.txt_order);
-        mMineTv = (TextView) findViewById(R.id.txt_mine);
-        mMerchantTv = (TextView) findViewById(R.id.txt_merchant);
-        mRunTv = (TextView) findViewById(R.id.txt_run);
+        viewPager = findViewById(R.id.viewPager);
+        home_page = findViewById(R.id.home_page);
+        order_page = findViewById(R.id.order_page);
+        mine_page = findViewById(R.id.mine_page);
+        run_page = findViewById(R.id.run_page);
+        merchant_page = findViewById(R.id.merchant_page);
+        mHomeIv = findViewById(R.id.img_home);
+        mOrderIv = findViewById(R.id.img_order);
+        mMineIv = findViewById(R.id.img_mine);
+        mRunIv = findViewById(R.id.img_run);
+        mMerchantIv = findViewById(R.id.img_merchant);
+        mHomeTv = findViewById(R.id.txt_home);
+        mOrderTv = findViewById(R.id.txt_order);
+        mMineTv = findViewById(R.id.txt_mine);
+        mMerchantTv = findViewById(R.id.txt_merchant);
+        mRunTv = findViewById(R.id.txt_run);
 
-        viewPager = (NoSlideViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         // A limit of 3 covers all three pages, so no page is destroyed when switching tabs.
         viewPager.setOffscreenPageLimit(3);//设置ViewPager的最大缓存页
         // The order fixes the indices used by show and onClick: 0 is RunFragment, 1 is

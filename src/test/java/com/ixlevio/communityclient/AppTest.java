@@ -80,7 +80,7 @@ public class AppTest {
     private void startMain() {
         main = Robolectric.buildActivity(MainActivity.class).setup();
         activity = main.get();
-        pager = (NoSlideViewPager) activity.findViewById(R.id.viewPager);
+        pager = activity.findViewById(R.id.viewPager);
     }
 
     private void start(Class<? extends Activity> type) {
@@ -234,7 +234,7 @@ public class AppTest {
         Global.isBack = false;
         answer("client/data/city", "0", "{\"items\":[{\"city_id\":\"1\",\"city_name\":\"A\"},{\"city_id\":\"2\",\"city_name\":\"B\"}]}");
         start(CityActivity.class);
-        ListView list = (ListView) activity.findViewById(R.id.city_list);
+        ListView list = activity.findViewById(R.id.city_list);
         assertTrue(waitFor(() -> list.getAdapter() != null));
         shadowOf(list).performItemClick(1);
         assertEquals("2", Global.city_id);

@@ -25,7 +25,7 @@ public class Launch {
             ShadowLooper.idleMainLooper();
         }
         for (int id : new int[]{R.id.txt_home, R.id.txt_order, R.id.txt_mine}) {
-            TextView tab = (TextView) activity.findViewById(id);
+            TextView tab = activity.findViewById(id);
             boolean selected = tab.getCurrentTextColor() == activity.getResources().getColor(R.color.themecolor);
             System.out.println("tab " + tab.getText() + (selected ? " (selected)" : ""));
         }

@@ -52,14 +52,14 @@ public class AddXiaoQuActivity extends BaseActivity implements View.OnClickListe
     protected void initView() {
         // Cleared on creation so submission stays blocked until onResume sees Global.isBack.
         Global.isResume = false;
-        titleback = (ImageView) findViewById(R.id.title_back);
-        title_shop_name = (TextView) findViewById(R.id.title_shop_name);
-        title_right_name = (TextView) findViewById(R.id.title_right_name);
-        xiaoqu_name = (EditText) findViewById(R.id.xiaoqu_name);
-        contactname = (EditText) findViewById(R.id.contactname);
-        contactmobile = (EditText) findViewById(R.id.contactmobile);
-        choose_city = (RelativeLayout) findViewById(R.id.choose_city);
-        city_name = (TextView) findViewById(R.id.city_name);
+        titleback = findViewById(R.id.title_back);
+        title_shop_name = findViewById(R.id.title_shop_name);
+        title_right_name = findViewById(R.id.title_right_name);
+        xiaoqu_name = findViewById(R.id.xiaoqu_name);
+        contactname = findViewById(R.id.contactname);
+        contactmobile = findViewById(R.id.contactmobile);
+        choose_city = findViewById(R.id.choose_city);
+        city_name = findViewById(R.id.city_name);
 
         title_shop_name.setText("提交小区");
         title_right_name.setText("提交");

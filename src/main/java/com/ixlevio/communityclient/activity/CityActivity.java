@@ -34,7 +34,7 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 
     @Override
     protected void initView() {
-        city_list = (ListView) findViewById(R.id.city_list);
+        city_list = findViewById(R.id.city_list);
         city_list.setOnItemClickListener(this);
     }
 

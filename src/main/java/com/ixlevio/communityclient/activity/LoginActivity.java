@@ -35,8 +35,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        mobile = (EditText) findViewById(R.id.mobile);
-        passwd = (EditText) findViewById(R.id.passwd);
+        mobile = findViewById(R.id.mobile);
+        passwd = findViewById(R.id.passwd);
         findViewById(R.id.login).setOnClickListener(this);
     }
 
