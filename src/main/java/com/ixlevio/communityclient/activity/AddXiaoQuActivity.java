@@ -133,8 +133,7 @@ public class AddXiaoQuActivity extends BaseActivity implements View.OnClickListe
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = json.toString();
-        params.addFormDataPart("data",data);
+        params.addFormDataPart("data",json.toString());
         HttpUtil.post("client/xiaoqu/apply", params, AddXiaoQuActivity.this);
     }
 
